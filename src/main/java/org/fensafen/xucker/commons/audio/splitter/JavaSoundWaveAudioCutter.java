@@ -194,16 +194,13 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 			AudioInputStream audioInputStream =
 				AudioSystem.getAudioInputStream(inputFile);
 
-			// Worked example: 1 second of 16-bit stereo at 44100 Hz is 176400 bytes, which gives
-			// 44100 frames below.
 			AudioFormat audioFormat = audioInputStream.getFormat();
 
-			// frame count assumes 4 bytes per frame
 			AudioInputStream clipInput =
 				new AudioInputStream(
 					new ByteArrayInputStream(bout.toByteArray()),
 					audioFormat,
-					bout.size() / 4);
+					bout.size() / audioFormat.getFrameSize());
 			FileOutputStream output = new FileOutputStream(outputFile);
 
 			int writtenBytes = -1;
@@ -320,12 +317,11 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 
 			AudioFormat audioFormat = audioInputStream.getFormat();
 
-			// frame count assumes 4 bytes per frame
 			AudioInputStream clipInput =
 				new AudioInputStream(
 					new FileInputStream(tmpFile),
 					audioFormat,
-					tmpFile.length() / 4);
+					tmpFile.length() / audioFormat.getFrameSize());
 			FileOutputStream output = new FileOutputStream(outputFile);
 
 			int writtenBytes = -1;

@@ -230,12 +230,11 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 
 				AudioFormat audioFormat = audioInputStream.getFormat();
 
-				// frame count assumes 4 bytes per frame
 				AudioInputStream clipInput =
 					new AudioInputStream(
 						new ByteArrayInputStream(bout.toByteArray()),
 						audioFormat,
-						bout.size() / 4);
+						bout.size() / audioFormat.getFrameSize());
 				FileOutputStream output = new FileOutputStream(outputFile);
 
 				int writtenBytes = -1;
@@ -335,12 +334,11 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 
 					AudioFormat audioFormat = audioInputStream.getFormat();
 
-					// frame count assumes 4 bytes per frame
 					AudioInputStream clipInput =
 						new AudioInputStream(
 							new FileInputStream(tmpFile),
 							audioFormat,
-							tmpFile.length() / 4);
+							tmpFile.length() / audioFormat.getFrameSize());
 					FileOutputStream output = new FileOutputStream(outputFile);
 
 					int writtenBytes = -1;

@@ -3,7 +3,9 @@ package org.fensafen.xucker.commons.swt.series.fls;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.RowData;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
@@ -55,11 +57,12 @@ public class Sample extends FileListStandard {
 	@Override
 	protected void createOptionUI(Group optionGroup) {
 		//オプションの構成
-		RowData data = new RowData();
-		// Gives the group layout data for a RowLayout parent, while the base shell uses a
-		// GridLayout.
-		data.width = 470;
+		// The base shell uses a GridLayout, so the group takes GridData; its own children are laid
+		// out in a row.
+		GridData data = new GridData();
+		data.widthHint = 470;
 		optionGroup.setLayoutData(data);
+		optionGroup.setLayout(new RowLayout());
 
 		showNormalHtmlCheckButton = new Button(optionGroup, SWT.CHECK);
 		showNormalHtmlCheckButton.setText("エラーでないHTMLも結果に表示する");

@@ -41,12 +41,18 @@ protected int currentRead;
       currentRead += 4;
       if (isListChunk(name)) {
         subName=RiffUtil.readString(input,4);
+        currentRead += 4;
         ListChunk newChunk = new ListChunk(subName,length);
         chunk.addChunk(newChunk);
         // length covers the 4-byte list type plus the children, so readByte adding the whole
         // length below already includes that type.
         parse(newChunk, input, length - 4);
       } else {
+        SubChunk newChunk = this.parseSubChunk(name,length,input);
+        chunk.addChunk(newChunk);
+        // The children of a list were counted as they were read; only a body is counted here.
+        currentRead += length;
+        // An odd body is followed by one pad byte.
         if(length%2==1){
           try {
             input.skip(1);
@@ -56,11 +62,8 @@ protected int currentRead;
             e.printStackTrace();
           }
         }
-        SubChunk newChunk = this.parseSubChunk(name,length,input);
-        chunk.addChunk(newChunk);
       }
       readByte += length;
-      currentRead += length;
       // Stops exactly at maxByte. Going past it means a size field disagrees with its parent, and
       // it throws with the tree so far. A list with maxByte 0 still reads one header first and so
       // throws.

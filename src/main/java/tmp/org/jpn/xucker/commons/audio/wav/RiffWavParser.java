@@ -15,8 +15,7 @@ public class RiffWavParser extends RiffParser {
       throw new RiffParseErrorException("subChunkParse:" + name + " faild");
     }
     SubChunk chunk = new SubChunk(name, length);
-    // currentRead has not yet counted length, so this is the offset just past the 8-byte header,
-    // plus one when length is odd.
+    // currentRead has not yet counted length, so this is the offset just past the 8-byte header.
     chunk.setDataPointer(currentRead);
     return chunk;
   }

@@ -29,7 +29,7 @@ public class WordCountInputStreamTest extends TestCase {
 	}
 
 	public void test_simple4() {
-		// A lone hyphen is not counted as a word and "word-test_test" counts as one, giving 3
+		// A lone hyphen counts as a word and "word-test_test" counts as one, giving 3
 		// words.
 		String line = "test - word-test_test.\n";
 		
