@@ -135,6 +135,21 @@ public class LineSeparatorChangeInputStreamTest extends TestCase {
 	}
 	
 	/**
+	 * A reader takes the converted bytes in blocks, which here cut each new separator in two.
+	 */
+	public void test_block_read() throws IOException {
+		LineSeparatorChangeInputStream si = new LineSeparatorChangeInputStream(
+				new StringBufferInputStream("a\rb\nc\r\n"), "\r\n");
+		byte[] bytes = new byte[2];
+		String result = "";
+		int size;
+		while ((size = si.read(bytes)) != -1) {
+			result += new String(bytes, 0, size);
+		}
+		Assert.assertEquals("a\r\nb\r\nc\r\n", result);
+	}
+
+	/**
 	 * Reads the converted stream one byte at a time; each byte is cast to char, so only
 	 * single-byte text is compared correctly.
 	 */

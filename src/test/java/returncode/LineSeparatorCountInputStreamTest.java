@@ -1,5 +1,6 @@
 package returncode;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.StringBufferInputStream;
 
@@ -79,6 +80,21 @@ public class LineSeparatorCountInputStreamTest extends TestCase {
 		inTest(line,0,0,0);
 	}
 	
+	/**
+	 * ReturnCodeChecker reads through a BufferedInputStream, which reads in blocks; a block of two
+	 * bytes splits the first CRLF, and the last CR ends the stream.
+	 */
+	public void test_block_read() throws IOException {
+		LineSeparatorCountInputStream si = new LineSeparatorCountInputStream(
+				new StringBufferInputStream("a\r\nb\rc\n\r\n\r"));
+		BufferedInputStream bi = new BufferedInputStream(si, 2);
+		while (bi.read() != -1) {
+		}
+		assertEquals(2, si.getR());
+		assertEquals(1, si.getN());
+		assertEquals(2, si.getRn());
+	}
+
 	/**
 	 * The stream has to be read to the end before the counts are checked, since counting happens
 	 * as bytes go through.
