@@ -94,13 +94,19 @@ public class ReturnCodeChecker extends FileListStandard {
 				int c;
 				// The stream has to be read to the end, because LineSeparatorCountInputStream only
 				// counts separators that pass through it; bsize itself is not used afterwards.
-				while((c = bi.read()) != -1) {
-					bsize++;
+				try {
+					while((c = bi.read()) != -1) {
+						bsize++;
+					}
+				} finally {
+					bi.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// the counts of a file that could not be read to the end are not reported
+				return;
 			} 
 			// the file could not be opened
 			if(lscis == null) {

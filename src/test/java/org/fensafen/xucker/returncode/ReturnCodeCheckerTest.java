@@ -48,7 +48,7 @@ public class ReturnCodeCheckerTest extends TestCase {
 		dir.delete();
 	}
 
-	public void test_execute() {
+	public void test_execute() throws IOException {
 		ReturnCodeChecker checker = new ReturnCodeChecker(shell);
 		Table table = (Table) find(shell, Table.class);
 		checker.do_executeButton();
@@ -68,6 +68,11 @@ public class ReturnCodeCheckerTest extends TestCase {
 		checker.do_executeButton();
 		assertEquals(5, table.getItemCount());
 		assertRow(table, "skip.dat", "0", "1", "0", "2", dir, checker.unixImage);
+		// every checked file is closed again
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++) {
+			assertFalse(fds[i].getCanonicalPath().startsWith(dir.getCanonicalPath()));
+		}
 	}
 
 	public void test_main_opens_with_two_tabs() {

@@ -187,7 +187,7 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 
 		try {
-			new FileInputStream(inputFile);
+			new FileInputStream(inputFile).close();
 			insplit(startmillisecond, endmillisecond,inputFile, bout);
 			bout.close();
 			// Opened again only for its format, because the raw bytes in bout carry none.
@@ -195,6 +195,7 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 				AudioSystem.getAudioInputStream(inputFile);
 
 			AudioFormat audioFormat = audioInputStream.getFormat();
+			audioInputStream.close();
 
 			AudioInputStream clipInput =
 				new AudioInputStream(
@@ -309,13 +310,14 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 				new StringBuffer("create tmp:").append(
 					tmpFile.getAbsolutePath()).toString());
 			FileOutputStream fout = new FileOutputStream(tmpFile);
-			new FileInputStream(inputFile);
+			new FileInputStream(inputFile).close();
 			insplit(startmillisecond, endmillisecond,inputFile, fout);
 			fout.close();
 			AudioInputStream audioInputStream =
 				AudioSystem.getAudioInputStream(inputFile);
 
 			AudioFormat audioFormat = audioInputStream.getFormat();
+			audioInputStream.close();
 
 			AudioInputStream clipInput =
 				new AudioInputStream(

@@ -221,7 +221,7 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 
 			try {
-				new FileInputStream(inputFile);
+				new FileInputStream(inputFile).close();
 				insplit(startmillisecond, endmillisecond,inputFile, bout);
 				bout.close();
 				// Opened again only for its format, because the raw bytes in bout carry none.
@@ -229,6 +229,7 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 					AudioSystem.getAudioInputStream(inputFile);
 
 				AudioFormat audioFormat = audioInputStream.getFormat();
+				audioInputStream.close();
 
 				AudioInputStream clipInput =
 					new AudioInputStream(
@@ -243,8 +244,7 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 				if (this.format == MP3) {
 					AudioFileFormat.Type targetType =
 						AudioFileTypes.getType("MP3", "mp3");
-					// The variable is reused for the encoded stream, and only clipInput is closed
-					// afterwards.
+					// The variable is reused for the encoded stream, which is closed once written.
 					audioInputStream =
 						Mp3Encoder.getConvertedStream(
 							clipInput,
@@ -254,6 +254,7 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 							audioInputStream,
 							targetType,
 							output);
+					audioInputStream.close();
 
 				} else {
 					writtenBytes =
@@ -326,13 +327,14 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 						new StringBuffer("create tmp:").append(
 							tmpFile.getAbsolutePath()).toString());
 					FileOutputStream fout = new FileOutputStream(tmpFile);
-					new FileInputStream(inputFile);
+					new FileInputStream(inputFile).close();
 					insplit(startmillisecond, endmillisecond,inputFile, fout);
 					fout.close();
 					AudioInputStream audioInputStream =
 						AudioSystem.getAudioInputStream(inputFile);
 
 					AudioFormat audioFormat = audioInputStream.getFormat();
+					audioInputStream.close();
 
 					AudioInputStream clipInput =
 						new AudioInputStream(
@@ -354,6 +356,7 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 								audioInputStream,
 								targetType,
 								output);
+						audioInputStream.close();
 
 					} else {
 						writtenBytes =

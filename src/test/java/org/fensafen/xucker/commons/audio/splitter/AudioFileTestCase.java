@@ -67,4 +67,14 @@ public abstract class AudioFileTestCase extends TestCase {
 				(int) (startFrame + frames) * frameSize);
 		assertTrue(Arrays.equals(expected, bytes));
 	}
+
+	/**
+	 * No file descriptor of this process is left open on file.
+	 */
+	static void assertClosed(File file) throws IOException {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++) {
+			assertFalse("open: " + file, file.getCanonicalPath().equals(fds[i].getCanonicalPath()));
+		}
+	}
 }

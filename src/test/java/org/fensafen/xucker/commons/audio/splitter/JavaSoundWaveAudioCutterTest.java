@@ -18,6 +18,7 @@ public class JavaSoundWaveAudioCutterTest extends AudioFileTestCase {
 				cutter.setUseBuffer(mode == 0);
 				cutter.cut(input, 250, 1250, output);
 				assertClip(output, formats[i], data, 250, 1250);
+				assertClosed(input);
 			}
 		}
 	}

@@ -8,9 +8,14 @@ public class WaveAudioMP3AbleSplitterTest extends AudioFileTestCase {
 	public void test_split_to_wave() throws Exception {
 		byte[] data = source(MONO, 2);
 		File input = writeWav(new File(dir, "in.wav"), MONO, data);
-		File output = new File(dir, "out.wav");
-		new WaveAudioMP3AbleSplitter().split(500, 1500, input, output);
-		assertClip(output, MONO, data, 500, 1500);
+		for (int mode = 0; mode < 2; mode++) {
+			File output = new File(dir, "out" + mode + ".wav");
+			WaveAudioMP3AbleSplitter splitter = new WaveAudioMP3AbleSplitter();
+			splitter.setUseBuffer(mode == 0);
+			splitter.split(500, 1500, input, output);
+			assertClip(output, MONO, data, 500, 1500);
+			assertClosed(input);
+		}
 	}
 
 	public void test_split_to_mp3() throws Exception {

@@ -212,7 +212,7 @@ public abstract class WrapperExecuter {
 
 	/**
 	 * Replaces the last extension, adding a leading dot if needed. With "pdf", a.b.txt becomes
-	 * a.b.pdf. A name with no dot gives null.
+	 * a.b.pdf. A name with no dot gets the extension added.
 	 */
 	public File toOutputFile(File file) {
 		if (outputExtension == null) {
@@ -228,6 +228,8 @@ public abstract class WrapperExecuter {
 		int index = file.getName().lastIndexOf(".");
 		if (index != -1) {
 			resultFile = new File(file.getParent(), file.getName().substring(0, index) + extension);
+		} else {
+			resultFile = new File(file.getParent(), file.getName() + extension);
 		}
 		return resultFile;
 
@@ -256,8 +258,6 @@ public abstract class WrapperExecuter {
 	 */
 	protected void callCommand(File inputFile, File outputFile) {
 
-		Runtime runtime = Runtime.getRuntime();
-
 		if (!outputFile.exists()) {
 			outputFile.getParentFile().mkdirs();
 		}
@@ -270,14 +270,17 @@ public abstract class WrapperExecuter {
 			}
 
 			if (!isShowOnly) {
-				Process process = runtime.exec(args);
+				Process process = new ProcessBuilder(args).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				// Output is read to the end before waitFor, so the process does not block on a
-				// full pipe. Errors from the command are not read.
+				// full pipe; it is shown only in debug mode. Errors from the command are discarded.
+				String log = this.readAll(process.getInputStream());
 				if (isDebug) {
 					System.out.println("[log]");
-					System.out.println(this.readAll(process.getInputStream()));
+					System.out.println(log);
 				}
 				process.waitFor();
+				process.getInputStream().close();
+				process.getOutputStream().close();
 			}
 
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ static long stepsizeTable[] = new long[] {
 
 /**
  * Encodes len signed 8-bit samples into 4-bit codes, two per output byte, high nibble first.
- * Always returns 0.
+ * Returns 0, or -1 when writing to out fails.
  */
 int YM2608ADPCM_Encode(byte[] srcByte, OutputStream out, int len){
   try{
@@ -53,7 +53,7 @@ int YM2608ADPCM_Encode(byte[] srcByte, OutputStream out, int len){
   flag = 0;
   }
   }
-}catch(IOException e){e.printStackTrace();}
+}catch(IOException e){e.printStackTrace();return -1;}
 return 0;
 }
 ////////////////////////////////////////////////////////////////////////////////

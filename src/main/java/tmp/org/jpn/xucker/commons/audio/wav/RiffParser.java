@@ -13,6 +13,7 @@ protected int currentRead;
   RiffData rootChunk;
 
   public RiffData parse(InputStream input) throws RiffParseErrorException {
+    currentRead = 0;
     if (!RiffUtil.isValidString(input, "RIFF"))
       throw new RiffParseErrorException("not format 'WAVE'");
     currentRead += 4;
@@ -86,7 +87,17 @@ protected int currentRead;
       throws RiffParseErrorException {
     try {
       // The body is skipped without being read; RiffWavParser overrides this to record the offset.
-      input.skip(length);
+      // skip may pass fewer bytes than asked, such as only what a buffer holds, so it is repeated
+      // until the body is passed or the stream ends.
+      long left = length;
+      while (left > 0) {
+        long skipped = input.skip(left);
+        if (skipped <= 0) {
+          if (input.read() < 0) break;
+          skipped = 1;
+        }
+        left -= skipped;
+      }
     } catch (IOException e) {
       throw new RiffParseErrorException("subChunkParse:" + name + " faild");
     }

@@ -44,6 +44,8 @@ private static void parseSubChunks(BufferedInputStream input, WavData data) thro
     }else{
       data.addSubChunk(chunkName, bytes);
     }
+    // An odd body is followed by one pad byte.
+    if(chunkSize%2==1) readByte(input, 1);
   }
 }
 private static void parseFormat(byte[] bytes,WavData data) throws RiffParseErrorException {

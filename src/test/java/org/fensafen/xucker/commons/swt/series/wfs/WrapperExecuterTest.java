@@ -63,6 +63,44 @@ public class WrapperExecuterTest extends TestCase {
 		assertFalse(output.exists());
 	}
 
+	public void test_name_without_dot() throws IOException {
+		File readme = new File(input, "README");
+		Files.write(readme.toPath(), "r".getBytes());
+		WrapperExecuter executer = new Copy();
+		executer.setCommandPath("/bin/cp");
+		executer.setOutputExtension("bak");
+		executer.addFile(readme.getAbsolutePath());
+		executer.execute();
+		assertEquals("r", new String(Files.readAllBytes(new File(input, "README.bak").toPath())));
+	}
+
+	/**
+	 * A command that writes more than a pipe holds, to its output and to its errors, still ends.
+	 */
+	public void test_long_output() throws Exception {
+		final WrapperExecuter executer = new Copy() {
+			protected String[] createArgs(File inputFile, File outputFile) {
+				return new String[] { commandPath, "-c", "seq 100000; seq 100000 >&2; cp \"$0\" \"$1\"",
+						inputFile.getPath(), outputFile.getPath() };
+			}
+		};
+		executer.setCommandPath("/bin/sh");
+		executer.addFile(new File(input, "a.txt").getAbsolutePath());
+		executer.setOutputExtension("bak");
+		Thread run = new Thread() {
+			public void run() {
+				try {
+					executer.execute();
+				} catch (IOException e) {
+				}
+			}
+		};
+		run.setDaemon(true);
+		run.start();
+		run.join(60000);
+		assertTrue(new File(input, "a.bak").exists());
+	}
+
 	/**
 	 * Marks valid only the results of the sub folder.
 	 */

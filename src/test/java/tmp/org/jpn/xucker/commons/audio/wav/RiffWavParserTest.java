@@ -1,5 +1,6 @@
 package tmp.org.jpn.xucker.commons.audio.wav;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 
 import junit.framework.TestCase;
@@ -19,6 +20,18 @@ public class RiffWavParserTest extends TestCase {
 
     root = new RiffWavParser().parse(new ByteArrayInputStream(WavParserTest.wav(false)));
     assertEquals(44, ((SubChunk) root.getChunkAt(1)).getDataPointer());
+  }
+
+  /**
+   * A small buffer skips only what it holds, and one parser reads a second file from offset 0 again.
+   */
+  public void test_short_skip_and_second_parse() throws Exception {
+    RiffWavParser parser = new RiffWavParser();
+    for (int i = 0; i < 2; i++) {
+      RiffData root = parser.parse(new BufferedInputStream(new ByteArrayInputStream(WavParserTest.wav(true)), 16));
+      assertEquals("WAVE 70\n    fmt  16\n    INFO 18\n        INAM 5\n    data 8\n", RiffUtil.toTreeText(root, ""));
+      assertEquals(70, ((SubChunk) root.getChunkAt(2)).getDataPointer());
+    }
   }
 
   public void test_size_past_parent() {

@@ -21,6 +21,22 @@ public class WavParserTest extends TestCase {
     assertTrue(Arrays.equals(DATA, data.getData()));
   }
 
+  /**
+   * An odd chunk before data is followed by its pad byte.
+   */
+  public void test_odd_chunk_before_data() throws Exception {
+    byte[] plain = wav(false);
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    body.write(plain, 8, 28);
+    chunk(body, "note", "abc".getBytes());
+    body.write(0);
+    body.write(plain, 36, 16);
+    ByteArrayOutputStream riff = new ByteArrayOutputStream();
+    chunk(riff, "RIFF", body.toByteArray());
+    WavData data = WavParser.parse(new ByteArrayInputStream(riff.toByteArray()));
+    assertTrue(Arrays.equals(DATA, data.getData()));
+  }
+
   public void test_not_riff_wave() {
     byte[] notWave = wav(false);
     notWave[8] = 'A';
