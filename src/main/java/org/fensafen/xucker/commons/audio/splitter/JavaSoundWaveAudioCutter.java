@@ -55,15 +55,12 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 		OutputStream output)
 		throws UnsupportedAudioFileException, IOException {
 
-		AudioInputStream audioInputStream = null;
-		audioInputStream = AudioSystem.getAudioInputStream(inputFile);
+		AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(inputFile);
 
 		AudioFormat format = audioInputStream.getFormat();
 
-		long startByte =
-			(long) (AudioUtils.countByteAt(format, startmillisecond));
-		long endByte =
-			(long) (AudioUtils.countByteAt(format, endmillisecond));
+		long startByte = AudioUtils.countByteAt(format, startmillisecond);
+		long endByte = AudioUtils.countByteAt(format, endmillisecond);
 		// If end is before start, this length is negative and reaches write as a negative count.
 		// Equal times write nothing.
 		long playByte = endByte - startByte;
@@ -122,15 +119,12 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 			OutputStream output)
 			throws UnsupportedAudioFileException, IOException {
 
-			AudioInputStream audioInputStream = null;
-			audioInputStream = AudioSystem.getAudioInputStream(input);
+			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(input);
 
 			AudioFormat format = audioInputStream.getFormat();
 
-			long startByte =
-				(long) (AudioUtils.countByteAt(format, startmillisecond));
-			long endByte =
-				(long) (AudioUtils.countByteAt(format, endmillisecond));
+			long startByte = AudioUtils.countByteAt(format, startmillisecond);
+			long endByte = AudioUtils.countByteAt(format, endmillisecond);
 			long playByte = endByte - startByte;
 			if (log.isTraceEnabled()) {
 				log.trace(new StringBuffer("start:").append(startByte).toString());

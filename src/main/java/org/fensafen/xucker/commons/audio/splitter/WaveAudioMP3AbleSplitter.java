@@ -99,15 +99,12 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 		OutputStream output)
 		throws UnsupportedAudioFileException, IOException {
 
-		AudioInputStream audioInputStream = null;
-		audioInputStream = AudioSystem.getAudioInputStream(inputFile);
+		AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(inputFile);
 
 		AudioFormat format = audioInputStream.getFormat();
 
-		long startByte =
-			(long) (AudioUtils.countByteAt(format, startmillisecond));
-		long endByte =
-			(long) (AudioUtils.countByteAt(format, endmillisecond));
+		long startByte = AudioUtils.countByteAt(format, startmillisecond);
+		long endByte = AudioUtils.countByteAt(format, endmillisecond);
 		// If end is before start, this length is negative and reaches write as a negative count.
 		// Equal times write nothing.
 		long playByte = endByte - startByte;
@@ -157,15 +154,12 @@ public class WaveAudioMP3AbleSplitter implements AudioSplitter {
 			OutputStream output)
 			throws UnsupportedAudioFileException, IOException {
 
-			AudioInputStream audioInputStream = null;
-			audioInputStream = AudioSystem.getAudioInputStream(input);
+			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(input);
 
 			AudioFormat format = audioInputStream.getFormat();
 
-			long startByte =
-				(long) (AudioUtils.countByteAt(format, startmillisecond));
-			long endByte =
-				(long) (AudioUtils.countByteAt(format, endmillisecond));
+			long startByte = AudioUtils.countByteAt(format, startmillisecond);
+			long endByte = AudioUtils.countByteAt(format, endmillisecond);
 			long playByte = endByte - startByte;
 			if (log.isTraceEnabled()) {
 				log.trace(new StringBuffer("start:").append(startByte).toString());

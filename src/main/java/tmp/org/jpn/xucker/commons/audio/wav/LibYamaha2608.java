@@ -29,7 +29,7 @@ int YM2608ADPCM_Encode(byte[] srcByte, OutputStream out, int len){
     dn  = srcByte[lpc] - xn;
 
     // Equals |dn|*4/stepSize, clamped to 7; e.g. dn 100 with stepSize 127 gives 3.
-    i    = ((long)Math.abs(dn)<<16) / (stepSize << 14);
+    i    = (Math.abs(dn)<<16) / (stepSize << 14);
     if (i > 7)   i = 7;
 
     adpcm= (int)i;
