@@ -90,13 +90,10 @@ public class ReturnCodeChecker extends FileListStandard {
 			try {
 				lscis = new LineSeparatorCountInputStream(new FileInputStream(file));
 				BufferedInputStream bi = new BufferedInputStream(lscis,10*1024); 
-				long bsize = 0;
-				int c;
 				// The stream has to be read to the end, because LineSeparatorCountInputStream only
-				// counts separators that pass through it; bsize itself is not used afterwards.
+				// counts separators that pass through it.
 				try {
-					while((c = bi.read()) != -1) {
-						bsize++;
+					while(bi.read() != -1) {
 					}
 				} finally {
 					bi.close();

@@ -198,12 +198,11 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 					bout.size() / audioFormat.getFrameSize());
 			FileOutputStream output = new FileOutputStream(outputFile);
 
-			int writtenBytes = -1;
-				writtenBytes =
-					AudioSystem.write(
-						clipInput,
-						AudioFileFormat.Type.WAVE,
-						output);
+			int writtenBytes =
+				AudioSystem.write(
+					clipInput,
+					AudioFileFormat.Type.WAVE,
+					output);
 			log.trace(new StringBuffer("write:").append(writtenBytes).toString());
 
 			clipInput.close();
@@ -320,12 +319,11 @@ public class JavaSoundWaveAudioCutter implements AudioCutter {
 					tmpFile.length() / audioFormat.getFrameSize());
 			FileOutputStream output = new FileOutputStream(outputFile);
 
-			int writtenBytes = -1;
-				writtenBytes =
-					AudioSystem.write(
-						clipInput,
-						AudioFileFormat.Type.WAVE,
-						output);
+			int writtenBytes =
+				AudioSystem.write(
+					clipInput,
+					AudioFileFormat.Type.WAVE,
+					output);
 
 			log.trace(new StringBuffer("write:").append(writtenBytes).toString());
 

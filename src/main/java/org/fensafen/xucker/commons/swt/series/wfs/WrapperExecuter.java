@@ -168,7 +168,8 @@ public abstract class WrapperExecuter {
 		} else {
 
 			if (outputDir != null) {
-				outputFile = toOutputFile(new File(outputDir, getRelativePath(file, rootFolder)));			} else {
+				outputFile = toOutputFile(new File(outputDir, getRelativePath(file, rootFolder)));
+			} else {
 				outputFile = toOutputFile(file);
 			}
 			callCommand(file, outputFile);

@@ -29,11 +29,10 @@ private static void parseComment(BufferedInputStream input, AviData data) {
 }
 // 最初のサブチャンクを1つだけ読み飛ばす
 private static void parseSubChunks(BufferedInputStream input, AviData data) throws RiffParseErrorException{
-  String chunkName = readString(input, 4);
+  readString(input, 4);
   int chunkSize = parseLitteleEndian(input, 4);
   // The whole body is read into memory and then dropped; nothing is stored in data.
   readByte(input, chunkSize);
-  chunkName.equals("LIST");
 }
 
 private static void parseFormat(byte[] bytes,WavData data) throws RiffParseErrorException {

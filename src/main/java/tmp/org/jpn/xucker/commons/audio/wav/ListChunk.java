@@ -36,6 +36,6 @@ public class ListChunk extends AbstractChunk {
     }
 
     return ret;
-  };
+  }
   
 }

@@ -27,8 +27,6 @@ public class RiffUtil {
    * array throws.
    */
   public static int toNumber(byte[] bytes, int start, int length) {
-    int ret = 0;
-
     byte[] tmpByte = new byte[length];
     System.arraycopy(bytes, start, tmpByte, 0, length);
     return parseLitteleEndian(tmpByte);
