@@ -98,9 +98,9 @@ public abstract class FileListStandard implements SelectionListener {
 		//ファイルを追加したり削除したりする
 		fileListCanvas = new FileListComposite(shell, SWT.NONE);
 		fileListCanvas.setVisibleFilterExtensions(false);
-		GridData filelist_data = new GridData(GridData.FILL_HORIZONTAL);
-		filelist_data.heightHint = 120;
-		fileListCanvas.setLayoutData(filelist_data);
+		GridData fileListData = new GridData(GridData.FILL_HORIZONTAL);
+		fileListData.heightHint = 120;
+		fileListCanvas.setLayoutData(fileListData);
 
 		//オプション周り
 		optionGroup = new Group(shell, SWT.NONE);
@@ -117,9 +117,9 @@ public abstract class FileListStandard implements SelectionListener {
 		execButton = new Button(shell, SWT.NONE);
 		execButton.setText(EXEC_LABEL);
 		execButton.addSelectionListener(this);
-		GridData button1_data = new GridData(GridData.FILL_HORIZONTAL);
-		button1_data.heightHint = 60;
-		execButton.setLayoutData(button1_data);
+		GridData execButtonData = new GridData(GridData.FILL_HORIZONTAL);
+		execButtonData.heightHint = 60;
+		execButton.setLayoutData(execButtonData);
 
 		//結果の一覧
 		copyTable = new CopyTable(shell, SWT.HIDE_SELECTION);
@@ -127,9 +127,9 @@ public abstract class FileListStandard implements SelectionListener {
 		resultTable.setHeaderVisible(true);
 		resultTable.setLinesVisible(true);
 		resultTable.addSelectionListener(this);
-		GridData table1_data = new GridData(GridData.FILL_BOTH);
-		table1_data.heightHint = 120;
-		resultTable.setLayoutData(table1_data);
+		GridData resultTableData = new GridData(GridData.FILL_BOTH);
+		resultTableData.heightHint = 120;
+		resultTable.setLayoutData(resultTableData);
 
 		// Each column needs a width at the same index. A length mismatch stops construction here,
 		// before any column is made.
@@ -138,9 +138,9 @@ public abstract class FileListStandard implements SelectionListener {
 		}
 
 		for (int i = 0; i < resultColumnText.length; i++) {
-			TableColumn table1_column = new TableColumn(resultTable, SWT.NONE);
-			table1_column.setText(resultColumnText[i]);
-			table1_column.setWidth(resultColumnWidth[i]);
+			TableColumn resultColumn = new TableColumn(resultTable, SWT.NONE);
+			resultColumn.setText(resultColumnText[i]);
+			resultColumn.setWidth(resultColumnWidth[i]);
 		}
 
 		// Runs last, when every widget and column exists.
